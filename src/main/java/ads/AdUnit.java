@@ -1,0 +1,27 @@
+package ads;
+
+import java.util.ArrayList;
+
+/**
+ * Holds frame and thumbnail URLs; the static lists are shared app-wide and only ever appended to.
+ */
+public class AdUnit {
+    public static final ArrayList<AdUnit> units = new ArrayList<AdUnit>();
+    public static ArrayList<com.zomato.photofilters.b.a_2> photoUnits = new ArrayList<com.zomato.photofilters.b.a_2>();
+
+    private String frameUrl;
+    private String thumbUrl;
+
+    public AdUnit(String frameUrl, String thumbUrl) {
+        this.frameUrl = frameUrl;
+        this.thumbUrl = thumbUrl;
+    }
+
+    public String getFrameUrl() {
+        return frameUrl;
+    }
+
+    public String getThumbUrl() {
+        return thumbUrl;
+    }
+}
