@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.c.a.g_2;
+import com.bumptech.glide.Glide;
 import com.garnobex.water3d.R;
 
 import java.io.File;
@@ -67,7 +67,7 @@ public class BrowseAdapter extends RecyclerView.Adapter {
             h.text.setVisibility(View.VISIBLE);
             // The extra field is read as a file path for the thumbnail; empty_photo shows until
             // the image loads or if it fails.
-            g_2.b(context).a(new File(items.get(position).extra)).h().a(R.drawable.empty_photo).a(h.image);
+            Glide.with(context).load(new File(items.get(position).extra)).asBitmap().placeholder(R.drawable.empty_photo).into(h.image);
             h.text.setText(items.get(position).label);
             // The click listener is only set in the item branch; a recycled ad cell keeps whatever
             // listener it had, but its frame is hidden.

@@ -12,8 +12,8 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.c.a.g_2;
-import com.c.a.h.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.garnobex.water3d.R;
 
 import ads.AdUnit;
@@ -58,14 +58,14 @@ public class EffectAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final EffectHolder h = (EffectHolder) holder;
         final int pos = position;
-        // Label of each unit is used as the thumbnail URL.
-        String url_str = AdUnit.photoUnits.get(position).label;
+        // The address of each unit is used as the thumbnail URL.
+        String url_str = AdUnit.photoUnits.get(position).a;
 
         h.progress.setVisibility(View.VISIBLE);
         // Decodes as a bitmap and caches the source data only.
-        g_2.b(context).a(url_str).h().a(com.c.a.d.b.b_2.SOURCE).a(new com.c.a.h.d_2<String, Bitmap>(){
+        Glide.with(context).load(url_str).asBitmap().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).listener(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
             @Override
-            public boolean a(Exception glideException, String s, j<Bitmap> target, boolean b) {
+            public boolean onException(Exception glideException, String s, Target<Bitmap> target, boolean b) {
                 // On failure the spinner stays visible rather than hiding, so a failed thumbnail
                 // keeps spinning.
                 h.progress.setVisibility(View.VISIBLE);
@@ -75,11 +75,11 @@ public class EffectAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public boolean a(Bitmap resource, String model, j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 h.progress.setVisibility(View.GONE);
                 return false;
             }
-        }).a(h.thumb);
+        }).into(h.thumb);
 
         // Both branches set the mark so recycled cells never show a stale selection.
         if(selected == pos){

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.c.a.g_2;
+import com.bumptech.glide.Glide;
 import com.garnobex.water3d.R;
 
 import java.io.File;
@@ -59,7 +59,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
             h.adBar.setVisibility(View.GONE);
             h.frame.setVisibility(View.VISIBLE);
             // Entries are read as local files; empty_photo is shown as placeholder and on failure.
-            g_2.b(context).a(new File(paths.get(position))).h().a(R.drawable.empty_photo).a(h.image);
+            Glide.with(context).load(new File(paths.get(position))).asBitmap().placeholder(R.drawable.empty_photo).into(h.image);
             h.frame.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -13,8 +13,8 @@ import android.widget.ProgressBar;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.c.a.g_2;
-import com.c.a.h.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.garnobex.water3d.R;
 
 import java.util.ArrayList;
@@ -67,20 +67,20 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         String path = paths.get(position);
         progress.setVisibility(View.VISIBLE);
-        g_2.b(context).a(path).h().a(com.c.a.d.b.b_2.SOURCE).a(new com.c.a.h.d_2<String, Bitmap>() {
+        Glide.with(context).load(path).asBitmap().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).listener(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
             @Override
-            public boolean a(Exception glideException, String s, j<Bitmap> target, boolean b) {
+            public boolean onException(Exception glideException, String s, Target<Bitmap> target, boolean b) {
                 // Spinner hides on failure as well, so a broken path shows an empty page.
                 progress.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean a(Bitmap resource, String model, j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 progress.setVisibility(View.GONE);
                 return false;
             }
-        }).a(image);
+        }).into(image);
 
         // Added at index 0; the pager handles ordering, so insertion index doesn't affect page
         // order.

@@ -13,8 +13,8 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.c.a.g_2;
-import com.c.a.h.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.garnobex.water3d.R;
 
 import java.util.ArrayList;
@@ -51,9 +51,9 @@ public class PhotoListAdapter extends RecyclerView.Adapter {
         // Path goes to the loader as a string, so it may be a local path or URL.
         String path = paths.get(position);
         h.progress.setVisibility(View.VISIBLE);
-        g_2.b(context).a(path).h().a(com.c.a.d.b.b_2.SOURCE).a(new com.c.a.h.d_2<String, Bitmap>(){
+        Glide.with(context).load(path).asBitmap().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).listener(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
             @Override
-            public boolean a(Exception glideException, String s, j<Bitmap> target, boolean b) {
+            public boolean onException(Exception glideException, String s, Target<Bitmap> target, boolean b) {
                 // Spinner hides on both failure and success, leaving an empty frame when a load
                 // fails.
                 h.progress.setVisibility(View.GONE);
@@ -61,11 +61,11 @@ public class PhotoListAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public boolean a(Bitmap resource, String model, j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 h.progress.setVisibility(View.GONE);
                 return false;
             }
-        }).a(h.image);
+        }).into(h.image);
         // The bound position is captured at bind time; after removing an item without rebinding,
         // later taps report the old index.
         h.frame.setOnClickListener(new View.OnClickListener() {

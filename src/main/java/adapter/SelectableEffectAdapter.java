@@ -12,8 +12,8 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.c.a.g_2;
-import com.c.a.h.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.garnobex.water3d.R;
 
 import java.util.ArrayList;
@@ -63,9 +63,9 @@ public class SelectableEffectAdapter extends RecyclerView.Adapter {
         // Each unit supplies its own thumbnail URL.
         String url_str = effects.get(pos).getThumbUrl();
         h.progress.setVisibility(View.VISIBLE);
-        g_2.b(context).a(url_str).h().a(com.c.a.d.b.b_2.SOURCE).a(new com.c.a.h.d_2<String, Bitmap>() {
+        Glide.with(context).load(url_str).asBitmap().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).listener(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
             @Override
-            public boolean a(Exception glideException, String s, j<Bitmap> target, boolean b) {
+            public boolean onException(Exception glideException, String s, Target<Bitmap> target, boolean b) {
                 // On failure the spinner stays visible, so a failed thumbnail keeps spinning over
                 // the f0 background.
                 h.progress.setVisibility(View.VISIBLE);
@@ -73,12 +73,12 @@ public class SelectableEffectAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public boolean a(Bitmap resource, String model, j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 // Returning false lets the loader place the bitmap into the thumbnail itself.
                 h.progress.setVisibility(View.GONE);
                 return false;
             }
-        }).a(h.thumb);
+        }).into(h.thumb);
 
         // Both branches set the mark so recycled cells don't carry an old selection.
         if (selectedIndex == pos) {

@@ -39,7 +39,7 @@ public class FilterListFragment extends Fragment implements SelectableEffectAdap
         recyclerView = view.findViewById(R.id.recyclerView);
         // AdUnit.units is filled by LoadAdsTask, so the list is only complete once that task has
         // finished.
-        adapter = new SelectableEffectAdapter(l(), AdUnit.units, this);
+        adapter = new SelectableEffectAdapter(getActivity(), AdUnit.units, this);
         recyclerView.setAdapter(adapter);
         return view;
     }

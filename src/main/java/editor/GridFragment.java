@@ -33,7 +33,7 @@ public class GridFragment extends Fragment implements EffectAdapter.EffectSelect
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.recycler, container, false);
         recyclerView = view.findViewById(R.id.recyclerView);
-        adapter = new EffectAdapter(l(), this);
+        adapter = new EffectAdapter(getActivity(), this);
         recyclerView.setAdapter(adapter);
         return view;
     }

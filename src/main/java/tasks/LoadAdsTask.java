@@ -24,7 +24,7 @@ public class LoadAdsTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return loadAds((String[])objects);
+        return loadAds();
     }
 
     @Override

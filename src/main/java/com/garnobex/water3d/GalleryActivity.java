@@ -69,8 +69,8 @@ public class GalleryActivity extends AppCompatActivity implements
 		// getting reference of convenient views
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().a(true);
-		getSupportActionBar().a("Select Image");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle("Select Image");
 		imageList = (RecyclerView) findViewById(R.id.recyclerView2);
 		albumList = (RecyclerView) findViewById(R.id.recyclerView);
 		adContainer = (FrameLayout) findViewById(R.id.adbar);
@@ -176,7 +176,7 @@ public class GalleryActivity extends AppCompatActivity implements
 	{
 
 
-		getSupportActionBar().a("" + (bkt));
+		getSupportActionBar().setTitle("" + (bkt));
 		try
 		{
 			// creating image query
@@ -291,7 +291,7 @@ public class GalleryActivity extends AppCompatActivity implements
 		else
 		{
 			imageSelected = false;
-			getSupportActionBar().a("Select Image");
+			getSupportActionBar().setTitle("Select Image");
 			showingAlbums = true;
 			imageList.setVisibility(View.GONE);
 			albumList.setVisibility(View.VISIBLE);

@@ -55,8 +55,8 @@ public class GridActivity extends AppCompatActivity implements PhotoListAdapter.
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.a(true);
-		actionBar.a("My Effect");
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setTitle("My Effect");
 		emptyText = (TextView) findViewById(R.id.no_data);
 		adContainer = (FrameLayout) findViewById(R.id.adbar);
 		fileList = (RecyclerView) findViewById(R.id.recyclerView);

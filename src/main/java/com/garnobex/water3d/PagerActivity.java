@@ -48,9 +48,9 @@ public class PagerActivity extends AppCompatActivity implements View.OnClickList
 	        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 	        setSupportActionBar(toolbar);
 	        
-	        a().a(true);
+	        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	        
-	        a().a("My Effect");
+	        getSupportActionBar().setTitle("My Effect");
 
 	        pager = (ViewPager) findViewById(R.id.pager);
 	        previousButton=(ImageView)findViewById(R.id.previous);
@@ -93,12 +93,12 @@ public class PagerActivity extends AppCompatActivity implements View.OnClickList
             	}
 
             	@Override
-            	public void a(int position) {
+            	public void onPageSelected(int position) {
             		currentIndex=position; 
             	}
 
             	@Override
-            	public void b(int state) {
+            	public void onPageScrollStateChanged(int state) {
             	}
             });
 

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.c.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -52,8 +52,8 @@ public class ResultActivity extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        a().a(true);
-	    a().a("Looking Good");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+	    getSupportActionBar().setTitle("Looking Good");
         
 		// The launching intent must carry "PATH". A missing extras bundle fails here, before any
 		// view is set up.
@@ -82,7 +82,7 @@ public class ResultActivity extends AppCompatActivity {
         // The progress bar is hidden before loading starts, so it is never shown while the image
         // is loading.
         progressBar.setVisibility(View.GONE);
-        g_2.a(ResultActivity.this).a(new File(imagePath)).h().a(imageView);
+        Glide.with(ResultActivity.this).load(new File(imagePath)).asBitmap().into(imageView);
 
         config.applyToolbarTypeface(toolbar);
 

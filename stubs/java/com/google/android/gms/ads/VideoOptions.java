@@ -1,0 +1,15 @@
+/* Stand-in for the Google Mobile Ads SDK: there is no ad network here, so every load answers "no fill". */
+package com.google.android.gms.ads;
+
+public class VideoOptions {
+    public static class Builder {
+        /** Whether videos start muted. */
+        public Builder a(boolean startMuted) {
+            return this;
+        }
+
+        public VideoOptions a() {
+            return new VideoOptions();
+        }
+    }
+}

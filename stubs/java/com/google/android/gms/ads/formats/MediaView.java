@@ -1,0 +1,15 @@
+/* Stand-in for the Google Mobile Ads SDK: there is no ad network here, so every load answers "no fill". */
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setMediaContent(Object content) {
+    }
+}
