@@ -2,11 +2,22 @@ package com.garnobex.water3d;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.MediaStore;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import ads.AdUnit;
+import app.ui.AdManager;
+import app.ui.UiConfig;
 import mediastore.MediaStoreProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** The host's part: the MediaStore stand-in registered, and the main looper run while background work ends. */
 public class Host {
@@ -20,5 +31,28 @@ public class Host {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A fresh process: the app's shared state cleared and the media provider registered. */
+    public static void freshStart() {
+        UiConfig.instance = null;
+        AdManager.instance = null;
+        AdUnit.units.clear();
+        AdUnit.photoUnits.clear();
+        registerMediaStore();
+    }
+
+    /** Writes a one-colour JPEG and adds it to the media provider, as the device's scanner would. */
+    public static File picture(File file, int color, int width, int height) throws IOException {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return file;
     }
 }
