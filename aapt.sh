@@ -4,13 +4,13 @@
 set -e
 cd "$(dirname "$0")"
 T=target
-mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r $T/aar
+mkdir -p $T/classes $T/test-aar-classes $T/test-classes/com/android/tools $T/generated-sources/r $T/aar
 res=""
 pkgs=""
 for aar in $(tr ':' ' ' < $T/aars.txt); do
   d=$T/aar/$(basename "$aar" .aar)
   unzip -qo "$aar" -d "$d"
-  case $aar in */androidx/test/*) out=$T/test-classes ;; *) out=$T/classes ;; esac
+  case $aar in */androidx/test/*) out=$T/test-aar-classes ;; *) out=$T/classes ;; esac
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $out -x 'META-INF/*'
   case $aar in */com/android/support/*|*/android/arch/*|*/androidx/test/*) continue ;; esac
   [ -d "$d/res" ] && res="$res -S $d/res"
