@@ -16,7 +16,6 @@ import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -34,15 +33,6 @@ public class GalleryActivityTest {
         pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
     }
 
-    static GalleryActivity openFromHome() throws Exception {
-        MainActivity main = MainActivityTest.launch();
-        main.findViewById(R.id.gallery_btn).performClick();
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        Host.settle(300);
-        return gallery;
-    }
-
     static void tap(RecyclerView list, int position) throws InterruptedException {
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.main_frame).performClick();
         Host.settle(300);
@@ -53,7 +43,7 @@ public class GalleryActivityTest {
         Host.picture(new File(pictures, "Beach/a.jpg"), 0xffff0000, 80, 60);
         File tapped = Host.picture(new File(pictures, "Beach/b.jpg"), 0xff0000ff, 80, 60);
         Host.picture(new File(pictures, "Snow/c.jpg"), 0xffffffff, 80, 60);
-        GalleryActivity gallery = openFromHome();
+        GalleryActivity gallery = Host.openFromHome(R.id.gallery_btn, GalleryActivity.class);
         RecyclerView albums = gallery.findViewById(R.id.recyclerView);
         RecyclerView images = gallery.findViewById(R.id.recyclerView2);
         assertEquals(2, albums.getAdapter().getItemCount());
@@ -81,14 +71,14 @@ public class GalleryActivityTest {
     @Test
     public void backFromTheAlbumsCloses() throws Exception {
         Host.picture(new File(pictures, "Beach/a.jpg"), 0xffff0000, 80, 60);
-        GalleryActivity gallery = openFromHome();
+        GalleryActivity gallery = Host.openFromHome(R.id.gallery_btn, GalleryActivity.class);
         gallery.onBackPressed();
         assertTrue(gallery.isFinishing());
     }
 
     @Test
     public void noPictureSaysSo() throws Exception {
-        GalleryActivity gallery = openFromHome();
+        GalleryActivity gallery = Host.openFromHome(R.id.gallery_btn, GalleryActivity.class);
         assertEquals("No Image file available", ShadowToast.getTextOfLatestToast());
         assertEquals(null, ((RecyclerView) gallery.findViewById(R.id.recyclerView)).getAdapter());
     }
@@ -98,7 +88,7 @@ public class GalleryActivityTest {
         for (int i = 0; i < 6; i++) {
             Host.picture(new File(pictures, "Album" + i + "/p.jpg"), 0xff00ff00, 40, 40);
         }
-        GalleryActivity gallery = openFromHome();
+        GalleryActivity gallery = Host.openFromHome(R.id.gallery_btn, GalleryActivity.class);
         RecyclerView albums = gallery.findViewById(R.id.recyclerView);
         assertEquals(7, albums.getAdapter().getItemCount());
         albums.scrollToPosition(5);

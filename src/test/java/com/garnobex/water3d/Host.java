@@ -2,6 +2,7 @@ package com.garnobex.water3d;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -35,6 +36,15 @@ public class Host {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the home screen, taps one of its buttons and opens the screen that the tap starts. */
+    public static <T extends Activity> T openFromHome(int button, Class<T> screen) throws InterruptedException {
+        MainActivity main = MainActivityTest.launch();
+        main.findViewById(button).performClick();
+        T activity = Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup().get();
+        settle(300);
+        return activity;
     }
 
     /** The first text shown inside a view, or null. */

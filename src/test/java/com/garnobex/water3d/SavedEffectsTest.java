@@ -79,17 +79,9 @@ public class SavedEffectsTest {
         assertEquals("market://details?id=com.garnobex.water3d", shadowOf(result).getNextStartedActivity().getDataString());
     }
 
-    static GridActivity openFromHome() throws Exception {
-        MainActivity main = MainActivityTest.launch();
-        main.findViewById(R.id.saved_btn).performClick();
-        GridActivity grid = Robolectric.buildActivity(GridActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        Host.settle(300);
-        return grid;
-    }
-
     @Test
     public void noSavedEffectShowsTheEmptyText() throws Exception {
-        GridActivity grid = openFromHome();
+        GridActivity grid = Host.openFromHome(R.id.saved_btn, GridActivity.class);
         assertEquals(View.VISIBLE, grid.findViewById(R.id.no_data).getVisibility());
         assertEquals(View.GONE, grid.findViewById(R.id.recyclerView).getVisibility());
         assertEquals("Ad", Host.textIn(grid.findViewById(R.id.adbar)));
@@ -99,7 +91,7 @@ public class SavedEffectsTest {
     public void deleteAsksThenRemovesTheFileAndItsCell() throws Exception {
         Host.picture(new File(folder, "effect_1.jpg"), 0xff2288ff, 60, 60);
         Host.picture(new File(folder, "effect_2.jpg"), 0xffff8822, 60, 60);
-        GridActivity grid = openFromHome();
+        GridActivity grid = Host.openFromHome(R.id.saved_btn, GridActivity.class);
         RecyclerView list = grid.findViewById(R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
         File first = new File(grid.settings.names.get(0));
@@ -130,7 +122,7 @@ public class SavedEffectsTest {
         for (int i = 1; i <= 3; i++) {
             Host.picture(new File(folder, "effect_" + i + ".jpg"), 0xff112233 * i, 60, 60);
         }
-        GridActivity grid = openFromHome();
+        GridActivity grid = Host.openFromHome(R.id.saved_btn, GridActivity.class);
         RecyclerView list = grid.findViewById(R.id.recyclerView);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.main_frame).performClick();
         Intent open = shadowOf(grid).getNextStartedActivity();
