@@ -79,7 +79,7 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
+        return db.delete("images", "_id = ?", new String[]{String.valueOf(ContentUris.parseId(uri))});
     }
 
     @Override

@@ -66,9 +66,8 @@ public class EffectAdapter extends RecyclerView.Adapter {
         Glide.with(context).load(url_str).asBitmap().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).listener(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
             @Override
             public boolean onException(Exception glideException, String s, Target<Bitmap> target, boolean b) {
-                // On failure the spinner stays visible rather than hiding, so a failed thumbnail
-                // keeps spinning.
-                h.progress.setVisibility(View.VISIBLE);
+                // On failure the spinner hides, as on success, so the cell stops loading.
+                h.progress.setVisibility(View.GONE);
                 // Returning false lets the loader handle the result itself, including setting the
                 // image on success.
                 return false;

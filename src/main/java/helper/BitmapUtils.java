@@ -17,12 +17,17 @@ public class BitmapUtils {
         try {
             ParcelFileDescriptor parcelFileDescriptor =  cr.openFileDescriptor(uri, "r");
             FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
-            Bitmap image = decodeSampled(fileDescriptor, size);
+            Bitmap image;
             try {
-                parcelFileDescriptor.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-                return null;
+                image = decodeSampled(fileDescriptor, size);
+            } finally {
+                // Closed whether or not decoding throws.
+                try {
+                    parcelFileDescriptor.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    return null;
+                }
             }
             return image;
         } catch (Exception e) {

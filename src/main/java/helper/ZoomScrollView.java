@@ -165,7 +165,7 @@ public class ZoomScrollView extends ScrollView {
         this.gestureDetector.onTouchEvent(event);
         this.scaleDetector.onTouchEvent(event);
         // While pinching, or after a pan has hit a horizontal edge, the parent is stopped from
-        // taking over the gesture until ACTION_UP.
+        // taking over the gesture until it ends with ACTION_UP or ACTION_CANCEL.
         if (this.scaleDetector.isInProgress() || this.edgeHit) {
             getParent().requestDisallowInterceptTouchEvent(true);
         }
@@ -176,6 +176,7 @@ public class ZoomScrollView extends ScrollView {
             case MotionEvent.ACTION_POINTER_UP:
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.edgeHit = false;
                 break;
         }
@@ -260,10 +261,10 @@ public class ZoomScrollView extends ScrollView {
             float contentWidth = getContentWidth();
             // Compares against the full width, not the inset width.
             if (contentWidth > getWidth()) {
-                if (transX > 0) {
+                if (transX >= 0) {
                     edgeHit = true;
                 }
-                if (transX > getWidth() - contentWidth) {
+                if (transX <= getWidth() - contentWidth) {
                     edgeHit = true;
                 }
             }

@@ -155,6 +155,7 @@ public class GalleryActivity extends AppCompatActivity implements
 			}
 			else
 				Toast.makeText(getApplicationContext(), "No Image file available", Toast.LENGTH_SHORT).show();
+			albumCursor.close();
 		}
 		catch (Exception e)
 		{
@@ -239,9 +240,9 @@ public class GalleryActivity extends AppCompatActivity implements
 				}
 				else
 				{
-					// Both grids end up hidden here, and showingAlbums stays true, so Back
+					// The album grid stays shown, and showingAlbums stays true, so Back
 					// finishes the activity.
-					albumList.setVisibility(View.GONE);
+					albumList.setVisibility(View.VISIBLE);
 					Toast.makeText(getApplicationContext(), "No Image file available", Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -249,6 +250,7 @@ public class GalleryActivity extends AppCompatActivity implements
 			{
 				Toast.makeText(getApplicationContext(), "No Image file available", Toast.LENGTH_SHORT).show();
 			}
+			imageCursor.close();
 
 		}
 		catch (Exception e)

@@ -79,6 +79,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // setting content view
         setContentView(R.layout.activity_main);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (savedInstanceState != null)
+            capturedImageUri = savedInstanceState.getParcelable("capturedImageUri");
 
         initialize(savedInstanceState);
         bindViews();
@@ -88,10 +90,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initialize(Bundle savedInstanceState) {
-        ImageView logo = (ImageView) findViewById(R.id.logo);
-        int dim = settings.baseWidth * 300 / 720;
-        logo.setLayoutParams(new FrameLayout.LayoutParams(dim, dim, Gravity.CENTER));
-
         try
         {
             StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", false);
@@ -112,6 +110,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // screens reads.
         settings.baseHeight = metric.heightPixels;
         settings.baseWidth = metric.widthPixels;
+
+        ImageView logo = (ImageView) findViewById(R.id.logo);
+        int dim = settings.baseWidth * 300 / 720;
+        logo.setLayoutParams(new FrameLayout.LayoutParams(dim, dim, Gravity.CENTER));
 
         AdManager.getInstance().loadInterstitial((Context) this);
         AdManager.getInstance().loadNativeAd((Context) this);
@@ -346,7 +348,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The camera result carries no data. The image is already at capturedImageUri, set before
-        // the camera was launched.
+        // the camera was launched; without a shot that empty row is removed again.
         if (requestCode == cameraRequestCode)
         {
             if (resultCode == RESULT_OK)
@@ -359,6 +361,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     e.printStackTrace();
                 }
             }
+            else
+                getContentResolver().delete(capturedImageUri, null, null);
         }
         else if (resultCode == RESULT_OK && requestCode == pickRequestCode)
         {
@@ -372,6 +376,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this activity; the row it writes to must survive a recreate.
+        outState.putParcelable("capturedImageUri", capturedImageUri);
     }
 
     private void openEditor() {

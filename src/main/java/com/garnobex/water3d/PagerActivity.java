@@ -19,7 +19,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
+
+import java.io.File;
 
 import adapter.ImagePagerAdapter;
 import app.ui.AdManager;
@@ -145,17 +148,18 @@ public class PagerActivity extends AppCompatActivity implements View.OnClickList
 	        case R.id.menu_1:
 	        	Intent share = new Intent(); 
 	            share.setAction(Intent.ACTION_SEND); 
-	            share.setType("image/text"); 
+	            share.setType("image/*"); 
 	            share.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id="+getPackageName());    
 	            // The stream URI is built from the name at currentIndex. currentIndex must stay a
 	            // valid index into config.names.
-	            share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///"+config.names.get(currentIndex))); 
+	            share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, ResultActivity.FILES, new File(config.names.get(currentIndex)))); 
+	            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 	            startActivity(Intent.createChooser(share, "Share Image by...")); 
 	        	break;
 
 			case R.id.menu_2:
-				// The package check runs first so a missing app shows the toast. The catch repeats
-				// that toast for any failure while building or starting the chooser.
+				// The package check runs first so a missing app shows the toast. Any failure while
+				// building or starting the chooser shows that the image can't be set.
 				if (isWhatsAppInstalled()) {
 					try {
 						String path = config.names.get(currentIndex);
@@ -165,7 +169,7 @@ public class PagerActivity extends AppCompatActivity implements View.OnClickList
 						String extension = path.substring(path.lastIndexOf(".") + 1);
 						String mimeType = MimeTypeMap.getSingleton()
 								.getMimeTypeFromExtension(extension);
-						intent.setDataAndType(Uri.parse("file:///" + path), mimeType);
+						intent.setDataAndType(FileProvider.getUriForFile(this, ResultActivity.FILES, new File(path)), mimeType);
 						intent.putExtra("mimeType", mimeType);
 						intent.setPackage("com.whatsapp");
 						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -173,7 +177,7 @@ public class PagerActivity extends AppCompatActivity implements View.OnClickList
 					} catch (Exception e) {
 						e.printStackTrace();
 						Toast.makeText(getApplicationContext(),
-								"Whatsapp is not installed", Toast.LENGTH_SHORT).show();
+								"Image can't be set", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Toast.makeText(getApplicationContext(),

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 
@@ -32,6 +33,8 @@ import app.ui.UiConfig;
  * that same file.
  */
 public class ResultActivity extends AppCompatActivity {
+	/** The authority of the manifest's file provider, which hands saved pictures to other apps. */
+	static final String FILES = "com.garnobex.water3d.fileprovider";
 	
 	ImageView imageView;
 	String imagePath;
@@ -109,11 +112,12 @@ public class ResultActivity extends AppCompatActivity {
 		case R.id.menu_1:
 		    Intent share = new Intent(); 
 		    share.setAction(Intent.ACTION_SEND); 
-		    share.setType("image/text"); 
+		    share.setType("image/*"); 
 		    share.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id="+getPackageName());    
 		    // The shared stream and the set-as data both point at imagePath, the same file that is
-		    // displayed.
-		    share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///"+imagePath)); 
+		    // displayed, through the app's file provider.
+		    share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, FILES, new File(imagePath))); 
+		    share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		    startActivity(Intent.createChooser(share, "Share Image by...")); 
 			break;
 
@@ -127,7 +131,7 @@ public class ResultActivity extends AppCompatActivity {
 					String extension = path.substring(path.lastIndexOf(".") + 1);
 					String mimeType = MimeTypeMap.getSingleton()
 							.getMimeTypeFromExtension(extension);
-					intent.setDataAndType(Uri.parse("file:///" + path), mimeType);
+					intent.setDataAndType(FileProvider.getUriForFile(this, FILES, new File(path)), mimeType);
 					intent.putExtra("mimeType", mimeType);
 					intent.setPackage("com.whatsapp");
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -135,7 +139,7 @@ public class ResultActivity extends AppCompatActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 					Toast.makeText(getApplicationContext(),
-							"Whatsapp is not installed", Toast.LENGTH_SHORT).show();
+							"Image can't be set", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				Toast.makeText(getApplicationContext(),

@@ -1,6 +1,7 @@
 package com.garnobex.water3d;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,6 +109,11 @@ public class GabruActivityTest {
         assertEquals(Uri.fromFile(saved[0]), shadowOf(editor.getApplication()).getBroadcastIntents().get(0).getData());
     }
 
+    /** Whether a child has asked the parent not to intercept the gesture (ViewGroup's FLAG_DISALLOW_INTERCEPT). */
+    static boolean parentStopped(View parent) {
+        return ((int) ReflectionHelpers.getField(parent, "mGroupFlags") & 0x80000) != 0;
+    }
+
     static MotionEvent touch(long down, long at, int action, float x, float y) {
         return MotionEvent.obtain(down, at, action, x, y, 0);
     }
@@ -125,17 +132,22 @@ public class GabruActivityTest {
         RectF view = new RectF(0, 0, 2 * c, 2 * c);
         assertEquals(c / 2, editor.zoomView.mapToContent(view).left, 0.5f);
 
+        // Touches come in through the picture's parent, which may take them over until a pan
+        // hits a horizontal edge.
+        View parent = editor.imageArea;
         t += 1000;
-        zoom.dispatchTouchEvent(touch(t, t, MotionEvent.ACTION_DOWN, c, c));
-        zoom.dispatchTouchEvent(touch(t, t + 20, MotionEvent.ACTION_MOVE, c + 40, c));
-        zoom.dispatchTouchEvent(touch(t, t + 40, MotionEvent.ACTION_MOVE, c + 80, c));
-        zoom.dispatchTouchEvent(touch(t, t + 60, MotionEvent.ACTION_UP, c + 80, c));
+        parent.dispatchTouchEvent(touch(t, t, MotionEvent.ACTION_DOWN, c, c));
+        parent.dispatchTouchEvent(touch(t, t + 20, MotionEvent.ACTION_MOVE, c + 40, c));
+        parent.dispatchTouchEvent(touch(t, t + 40, MotionEvent.ACTION_MOVE, c + 80, c));
+        assertFalse(parentStopped(parent));
+        parent.dispatchTouchEvent(touch(t, t + 60, MotionEvent.ACTION_UP, c + 80, c));
         assertTrue(editor.zoomView.mapToContent(view).left < c / 2 - 10);
         // Dragging far past the edge stops at it: no gap shows beside the picture.
         t += 1000;
-        zoom.dispatchTouchEvent(touch(t, t, MotionEvent.ACTION_DOWN, 0, c));
-        zoom.dispatchTouchEvent(touch(t, t + 20, MotionEvent.ACTION_MOVE, 2 * c, c));
-        zoom.dispatchTouchEvent(touch(t, t + 40, MotionEvent.ACTION_UP, 2 * c, c));
+        parent.dispatchTouchEvent(touch(t, t, MotionEvent.ACTION_DOWN, 0, c));
+        parent.dispatchTouchEvent(touch(t, t + 20, MotionEvent.ACTION_MOVE, 2 * c, c));
+        assertTrue(parentStopped(parent));
+        parent.dispatchTouchEvent(touch(t, t + 40, MotionEvent.ACTION_UP, 2 * c, c));
         assertEquals(0f, editor.zoomView.mapToContent(view).left, 0.5f);
     }
 

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -48,6 +49,8 @@ public class MainActivityTest {
     @Test
     public void startShowsSixWordedButtonsAndHidesTheSplashOnceFramesLoaded() throws Exception {
         MainActivity activity = launch();
+        // On the first start the splash logo is sized from the screen width just read.
+        assertEquals(activity.settings.baseWidth * 300 / 720, activity.findViewById(R.id.logo).getLayoutParams().width);
         assertEquals(View.GONE, activity.findViewById(R.id.splash).getVisibility());
         int[] texts = {R.id.gallery_text, R.id.camera_text, R.id.saved_text, R.id.share_text, R.id.rate_text, R.id.more_text};
         String[] words = {"Gallery", "Camera", "My Effects", "Share", "Rate", "More Apps"};
@@ -90,14 +93,18 @@ public class MainActivityTest {
     @Test
     public void cameraShotOpensTheEditorOnThatPicture() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-        MainActivity activity = launch();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        Host.settle(1000);
+        MainActivity activity = home.get();
         activity.findViewById(R.id.camera_btn).performClick();
         Intent camera = shadowOf(activity).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 
         shadowOf(activity).receiveResult(camera, Activity.RESULT_CANCELED, null);
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        activity.findViewById(R.id.camera_btn).performClick();
+        camera = shadowOf(activity).getNextStartedActivity();
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 
         // The camera, a device, writes its picture into the row it was given.
         try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
@@ -105,6 +112,8 @@ public class MainActivityTest {
             shot.eraseColor(0xff00aa00);
             shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        // While the camera is in front, the system may recreate the home screen.
+        activity = home.recreate().get();
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(GabruActivity.class.getName(), editor.getComponent().getClassName());

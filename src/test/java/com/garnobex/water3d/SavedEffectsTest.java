@@ -1,5 +1,6 @@
 package com.garnobex.water3d;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +49,17 @@ public class SavedEffectsTest {
 
     static Intent chosen(Intent chooser) {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Host.leaveApp(RuntimeEnvironment.getApplication(), chooser);
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    /** The picture reaches the other app through a content address that it may read. */
+    static void handsOver(File picture, Intent sent, Uri address) throws Exception {
+        assertEquals("content", address.getScheme());
+        assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(address)) {
+            assertArrayEquals(Files.readAllBytes(picture.toPath()), in.readAllBytes());
+        }
     }
 
     static void installWhatsApp() {
@@ -65,7 +78,8 @@ public class SavedEffectsTest {
 
         shadowOf(result).clickMenuItem(R.id.menu_1);
         Intent share = chosen(shadowOf(result).getNextStartedActivity());
-        assertEquals(Uri.parse("file:///" + picture.getAbsolutePath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("image/*", share.getType());
+        handsOver(picture, share, share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         shadowOf(result).clickMenuItem(R.id.menu_2);
         assertEquals("Whatsapp is not installed", ShadowToast.getTextOfLatestToast());
@@ -74,6 +88,7 @@ public class SavedEffectsTest {
         Intent setAs = chosen(shadowOf(result).getNextStartedActivity());
         assertEquals("com.whatsapp", setAs.getPackage());
         assertEquals("image/jpeg", setAs.getType());
+        handsOver(picture, setAs, setAs.getData());
 
         shadowOf(result).clickMenuItem(R.id.menu_3);
         assertEquals("market://details?id=com.garnobex.water3d", shadowOf(result).getNextStartedActivity().getDataString());
@@ -137,7 +152,7 @@ public class SavedEffectsTest {
         assertEquals(2, pages.getCurrentItem());
         shadowOf(pager).clickMenuItem(R.id.menu_1);
         Intent share = chosen(shadowOf(pager).getNextStartedActivity());
-        assertEquals(Uri.parse("file:///" + grid.settings.names.get(2)), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        handsOver(new File(grid.settings.names.get(2)), share, share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         pages.setCurrentItem(0);
         pager.findViewById(R.id.previous).performClick();
@@ -145,7 +160,7 @@ public class SavedEffectsTest {
         installWhatsApp();
         shadowOf(pager).clickMenuItem(R.id.menu_2);
         Intent setAs = chosen(shadowOf(pager).getNextStartedActivity());
-        assertEquals(Uri.parse("file:///" + grid.settings.names.get(0)), setAs.getData());
+        handsOver(new File(grid.settings.names.get(0)), setAs, setAs.getData());
 
         // With no market app, Rate opens the web page.
         Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.garnobex.water3d"));
