@@ -66,9 +66,8 @@ public class SelectableEffectAdapter extends RecyclerView.Adapter {
         Glide.with(context).load(url_str).asBitmap().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).listener(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
             @Override
             public boolean onException(Exception glideException, String s, Target<Bitmap> target, boolean b) {
-                // On failure the spinner stays visible, so a failed thumbnail keeps spinning over
-                // the f0 background.
-                h.progress.setVisibility(View.VISIBLE);
+                // On failure the spinner hides, as on success, leaving the f0 background.
+                h.progress.setVisibility(View.GONE);
                 return false;
             }
 
