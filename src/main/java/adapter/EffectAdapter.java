@@ -59,7 +59,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
         final EffectHolder h = (EffectHolder) holder;
         final int pos = position;
         // The address of each unit is used as the thumbnail URL.
-        String url_str = AdUnit.photoUnits.get(position).a;
+        String url_str = AdUnit.photoUnits.get(position).filterName;
 
         h.progress.setVisibility(View.VISIBLE);
         // Decodes as a bitmap and caches the source data only.

@@ -1,5 +1,7 @@
 package ads;
 
+import com.zomato.photofilters.utils.ThumbnailItem;
+
 import java.util.ArrayList;
 
 /**
@@ -7,7 +9,7 @@ import java.util.ArrayList;
  */
 public class AdUnit {
     public static final ArrayList<AdUnit> units = new ArrayList<AdUnit>();
-    public static ArrayList<com.zomato.photofilters.b.a_2> photoUnits = new ArrayList<com.zomato.photofilters.b.a_2>();
+    public static ArrayList<ThumbnailItem> photoUnits = new ArrayList<ThumbnailItem>();
 
     private String frameUrl;
     private String thumbUrl;

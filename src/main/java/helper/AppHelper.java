@@ -5,7 +5,7 @@ import android.os.StrictMode;
 
 import com.garnobex.water3d.R;
 import com.google.android.gms.ads.MobileAds;
-import com.onesignal.az;
+import com.onesignal.OneSignal;
 
 /**
  * Each startup step has its own try, so a failure in one does not stop the others.
@@ -30,7 +30,8 @@ public class AppHelper extends Application {
         }
 
         try {
-            az.b(this).a(az.n.Notification).a(true).a();
+            OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                    .unsubscribeWhenNotificationsAreDisabled(true).init();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.garnobex.water3d.R;
+import com.zomato.photofilters.FilterPack;
+import com.zomato.photofilters.imageprocessors.Filter;
+import com.zomato.photofilters.utils.ThumbnailItem;
 
 import ads.AdUnit;
 import app.ui.UiConfig;
@@ -55,16 +58,16 @@ public class LoadAdsTask extends AsyncTask {
             }
 
             String intestitial = Crypto.decrypt(context.getResources().getString(R.string.g_intestitial), context.getResources().getString(R.string.l22));
-            List<com.zomato.photofilters.imageprocessors.a_2> photoFilters =  com.zomato.photofilters.a_2.a(context);
-            com.zomato.photofilters.b.a_2 unit = new com.zomato.photofilters.b.a_2();
+            List<Filter> photoFilters = FilterPack.getFilterPack(context);
+            ThumbnailItem unit = new ThumbnailItem();
             // Entry "f0" has no filter attached, so photoUnits holds one more element than
             // photoFilters, and filter i sits at position i+1.
-            unit.a = intestitial.replace(nat, "f0");
+            unit.filterName = intestitial.replace(nat, "f0");
             AdUnit.photoUnits.add(unit);
             for (int i = 0; i < photoFilters.size(); i++) {
-                unit = new com.zomato.photofilters.b.a_2();
-                unit.c = photoFilters.get(i);
-                unit.a = intestitial.replace(nat, "f" + (i+1));
+                unit = new ThumbnailItem();
+                unit.filter = photoFilters.get(i);
+                unit.filterName = intestitial.replace(nat, "f" + (i+1));
                 AdUnit.photoUnits.add(unit);
             }
 

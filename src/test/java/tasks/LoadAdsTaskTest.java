@@ -45,10 +45,10 @@ public class LoadAdsTaskTest {
         assertTrue(AdUnit.units.get(2).getFrameUrl().endsWith("/fr3.png"));
         assertTrue(AdUnit.units.get(107).getThumbUrl().endsWith("/thumb108.png"));
         assertEquals(6, AdUnit.photoUnits.size());
-        assertNull(AdUnit.photoUnits.get(0).c);
-        assertTrue(AdUnit.photoUnits.get(0).a.endsWith("/f0.png"));
-        assertNotNull(AdUnit.photoUnits.get(5).c);
-        assertTrue(AdUnit.photoUnits.get(5).a.endsWith("/f5.png"));
+        assertNull(AdUnit.photoUnits.get(0).filter);
+        assertTrue(AdUnit.photoUnits.get(0).filterName.endsWith("/f0.png"));
+        assertNotNull(AdUnit.photoUnits.get(5).filter);
+        assertTrue(AdUnit.photoUnits.get(5).filterName.endsWith("/f5.png"));
     }
 
     @Test

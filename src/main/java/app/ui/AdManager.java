@@ -89,21 +89,21 @@ public class AdManager {
     }
 
     /**
-     * Each call replaces interstitial with a new object. When its listener's c() callback fires, a
-     * fresh request is started with the same context. On an exception interstitial may be left
-     * holding a partly set-up object.
+     * Each call replaces interstitial with a new object. When its listener's onAdClosed callback
+     * fires, a fresh request is started with the same context. On an exception interstitial may be
+     * left holding a partly set-up object.
      */
     public void loadInterstitial(final Context context) {
         try {
             String inter = context.getResources().getString(R.string.g_intestitial);
             interstitial = new InterstitialAd(context);
             interstitial.setAdUnitId(inter);
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             interstitial.loadAd(adRequest);
             interstitial.setAdListener(new AdListener() {
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     loadInterstitial(context);
                 }
             });
@@ -153,15 +153,15 @@ public class AdManager {
     }
 
     /**
-     * Returns true only when interstitial is non-null, a() returns true and b() has been called. A
-     * false result makes showAdOrFallback fall back to StartApp. Any miss or exception starts a
-     * new load, so a later call can succeed.
+     * Returns true only when interstitial is non-null, isLoaded() returns true and show() has been
+     * called. A false result makes showAdOrFallback fall back to StartApp. Any miss or exception
+     * starts a new load, so a later call can succeed.
      */
     public boolean showInterstitialIfLoaded(Activity context) {
         boolean shown = false;
         try {
-            if (interstitial != null && interstitial.a()) {
-                interstitial.b();
+            if (interstitial != null && interstitial.isLoaded()) {
+                interstitial.show();
                 shown = true;
                 // The cooldown starts only after a show, never after a miss.
                 startCooldown();
@@ -199,12 +199,12 @@ public class AdManager {
         adContainerView.removeAllViews();
         AdView adView = new AdView(context);
         adView.setAdUnitId(banner);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdListener(new AdListener());
         adContainerView.addView(adView,
                 new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
 
@@ -225,14 +225,14 @@ public class AdManager {
             }
         });
         VideoOptions videoOptions = new VideoOptions.Builder()
-                .a(true)
-                .a();
-        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).a();
+                .setStartMuted(true)
+                .build();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
 
         builder.withNativeAdOptions(adOptions);
-        AdLoader adLoader = builder.withAdListener(new AdListener()).a();
+        AdLoader adLoader = builder.withAdListener(new AdListener()).build();
         AdRequest adRequest = new AdRequest.Builder()
-                .a();
+                .build();
         adLoader.loadAd(adRequest);
     }
 
@@ -295,18 +295,18 @@ public class AdManager {
                 adView.setStoreView(adStore);
                 adView.setCallToActionView(cta);
 
-                adMedia.setMediaContent(nativeAd.k());
-                adHeadline.setText(nativeAd.a());
-                adBody.setText(nativeAd.c());
-                cta.setText(nativeAd.e());
+                adMedia.setMediaContent(nativeAd.getMediaContent());
+                adHeadline.setText(nativeAd.getHeadline());
+                adBody.setText(nativeAd.getBody());
+                cta.setText(nativeAd.getCallToAction());
 
-                if (nativeAd.d() == null) {
+                if (nativeAd.getIcon() == null) {
                     adIcon.setVisibility(View.GONE);
                 } else {
                     // The inner catch means a failing icon leaves only the icon blank and the rest
                     // of the layout is still filled.
                     try {
-                        adIcon.setImageDrawable(nativeAd.d().a());
+                        adIcon.setImageDrawable(nativeAd.getIcon().getDrawable());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -314,42 +314,42 @@ public class AdManager {
 
                 // Optional fields: a null value hides its view, and otherwise the view is filled
                 // and shown.
-                if (nativeAd.i() == null) {
+                if (nativeAd.getPrice() == null) {
                     adPrice.setVisibility(View.GONE);
                 } else {
                     adPrice.setVisibility(View.VISIBLE);
-                    adPrice.setText(nativeAd.i());
+                    adPrice.setText(nativeAd.getPrice());
                 }
 
-                if (nativeAd.g() == null) {
+                if (nativeAd.getStarRating() == null) {
                     RatingBar.setVisibility(View.GONE);
                 } else {
-                    RatingBar.setRating(nativeAd.g().floatValue());
+                    RatingBar.setRating(nativeAd.getStarRating().floatValue());
                     RatingBar.setVisibility(View.VISIBLE);
                 }
 
-                if (nativeAd.f() == null) {
+                if (nativeAd.getAdvertiser() == null) {
                     adAdvertiser.setVisibility(View.GONE);
                 } else {
-                    adAdvertiser.setText(nativeAd.f() + "");
+                    adAdvertiser.setText(nativeAd.getAdvertiser() + "");
                     adAdvertiser.setVisibility(View.VISIBLE);
                 }
 
-                if (nativeAd.h() == null) {
+                if (nativeAd.getStore() == null) {
                     adStore.setVisibility(View.GONE);
                 } else {
-                    adStore.setText(nativeAd.h() + "");
+                    adStore.setText(nativeAd.getStore() + "");
                     adStore.setVisibility(View.VISIBLE);
                 }
 
                 adView.setNativeAd(nativeAd);
 
-                VideoController vc = nativeAd.j();
-                if (vc.b()) {
+                VideoController vc = nativeAd.getVideoController();
+                if (vc.hasVideoContent()) {
                     vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                         @Override
-                        public void d() {
-                            super.d();
+                        public void onVideoEnd() {
+                            super.onVideoEnd();
                         }
                     });
                 }
@@ -380,9 +380,9 @@ public class AdManager {
             }
         });
         VideoOptions videoOptions = new VideoOptions.Builder()
-                .a(true)
-                .a();
-        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).a();
+                .setStartMuted(true)
+                .build();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
 
         builder.withNativeAdOptions(adOptions);
         AdLoader adLoader = builder.withAdListener(new AdListener() {
@@ -395,9 +395,9 @@ public class AdManager {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
                 el.addView(startAppAd, params);
             }
-        }).a();
+        }).build();
         AdRequest adRequest = new AdRequest.Builder()
-                .a();
+                .build();
         adLoader.loadAd(adRequest);
     }
 //endregion native

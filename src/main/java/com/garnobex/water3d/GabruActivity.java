@@ -141,7 +141,7 @@ public class GabruActivity extends AppCompatActivity implements FilterListFragme
     public void onItemSelected(int index) {
         filtersFragment.highlight(index);
         // Entry 0 is the picture without a filter.
-        showPicture(index == 0 ? original : AdUnit.photoUnits.get(index).c.apply(original));
+        showPicture(index == 0 ? original : AdUnit.photoUnits.get(index).filter.processFilter(original));
     }
 
     @Override

@@ -5,8 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class AdListener {
-    /** Called when a shown ad is closed. */
-    public void c() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

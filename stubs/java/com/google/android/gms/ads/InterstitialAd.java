@@ -20,12 +20,11 @@ public class InterstitialAd {
         AdListener.noFill(listener);
     }
 
-    /** Whether an ad is loaded: never, here. */
-    public boolean a() {
+    /** Never true here: no ad is ever loaded. */
+    public boolean isLoaded() {
         return false;
     }
 
-    /** Shows the loaded ad. */
-    public void b() {
+    public void show() {
     }
 }

@@ -3,12 +3,11 @@ package com.google.android.gms.ads;
 
 public class VideoOptions {
     public static class Builder {
-        /** Whether videos start muted. */
-        public Builder a(boolean startMuted) {
+        public Builder setStartMuted(boolean startMuted) {
             return this;
         }
 
-        public VideoOptions a() {
+        public VideoOptions build() {
             return new VideoOptions();
         }
     }

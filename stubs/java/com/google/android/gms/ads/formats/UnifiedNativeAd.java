@@ -6,19 +6,19 @@ import android.graphics.drawable.Drawable;
 import com.google.android.gms.ads.VideoController;
 
 public abstract class UnifiedNativeAd {
-    public abstract String a();          // headline
-    public abstract String c();          // body
-    public abstract Image d();           // icon
-    public abstract String e();          // call to action
-    public abstract String f();          // advertiser
-    public abstract Double g();          // star rating
-    public abstract String h();          // store
-    public abstract String i();          // price
-    public abstract VideoController j();
-    public abstract Object k();          // media content
+    public abstract String getHeadline();
+    public abstract String getBody();
+    public abstract Image getIcon();
+    public abstract String getCallToAction();
+    public abstract String getAdvertiser();
+    public abstract Double getStarRating();
+    public abstract String getStore();
+    public abstract String getPrice();
+    public abstract VideoController getVideoController();
+    public abstract Object getMediaContent();
 
     public abstract static class Image {
-        public abstract Drawable a();
+        public abstract Drawable getDrawable();
     }
 
     public interface OnUnifiedNativeAdLoadedListener {

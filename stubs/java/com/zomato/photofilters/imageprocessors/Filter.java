@@ -8,17 +8,17 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 
 /** One filter: a colour matrix over every pixel. */
-public class a_2 {
+public class Filter {
     public final String name;
     private final ColorMatrix matrix;
 
-    public a_2(String name, ColorMatrix matrix) {
+    public Filter(String name, ColorMatrix matrix) {
         this.name = name;
         this.matrix = matrix;
     }
 
     /** Returns a filtered copy of the picture; the picture itself is left as it is. */
-    public Bitmap apply(Bitmap source) {
+    public Bitmap processFilter(Bitmap source) {
         Bitmap out = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         Paint paint = new Paint();
         paint.setColorFilter(new ColorMatrixColorFilter(matrix));

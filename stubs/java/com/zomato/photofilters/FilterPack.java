@@ -4,29 +4,31 @@ package com.zomato.photofilters;
 import android.content.Context;
 import android.graphics.ColorMatrix;
 
+import com.zomato.photofilters.imageprocessors.Filter;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 {
+public class FilterPack {
     /** The filters that the strip offers, in order. */
-    public static List<com.zomato.photofilters.imageprocessors.a_2> a(Context context) {
-        List<com.zomato.photofilters.imageprocessors.a_2> filters = new ArrayList<>();
+    public static List<Filter> getFilterPack(Context context) {
+        List<Filter> filters = new ArrayList<>();
         ColorMatrix grey = new ColorMatrix();
         grey.setSaturation(0);
-        filters.add(new com.zomato.photofilters.imageprocessors.a_2("Mono", grey));
+        filters.add(new Filter("Mono", grey));
         ColorMatrix sepia = new ColorMatrix(grey);
         ColorMatrix tint = new ColorMatrix();
         tint.setScale(1f, 0.85f, 0.6f, 1f);
         sepia.postConcat(tint);
-        filters.add(new com.zomato.photofilters.imageprocessors.a_2("Sepia", sepia));
-        filters.add(new com.zomato.photofilters.imageprocessors.a_2("Invert", new ColorMatrix(new float[]{
+        filters.add(new Filter("Sepia", sepia));
+        filters.add(new Filter("Invert", new ColorMatrix(new float[]{
                 -1, 0, 0, 0, 255, 0, -1, 0, 0, 255, 0, 0, -1, 0, 255, 0, 0, 0, 1, 0})));
         ColorMatrix warm = new ColorMatrix();
         warm.setScale(1.2f, 1f, 0.75f, 1f);
-        filters.add(new com.zomato.photofilters.imageprocessors.a_2("Warm", warm));
+        filters.add(new Filter("Warm", warm));
         ColorMatrix cool = new ColorMatrix();
         cool.setScale(0.75f, 0.95f, 1.25f, 1f);
-        filters.add(new com.zomato.photofilters.imageprocessors.a_2("Cool", cool));
+        filters.add(new Filter("Cool", cool));
         return filters;
     }
 }
