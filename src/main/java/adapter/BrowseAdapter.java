@@ -54,7 +54,7 @@ public class BrowseAdapter extends RecyclerView.Adapter {
         String label = items.get(position).label;
         // Marker comparison is exact and case-sensitive; any other label, including an empty one,
         // is treated as a normal item.
-        if (label.equals("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf")) {
+        if (label.equals(settings.adMarker)) {
             // Holders are recycled, so every branch must set all three visibilities or a cell
             // reused from the other kind keeps stale views.
             h.adBar.setVisibility(View.VISIBLE);

@@ -50,7 +50,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
         final int pos = position;
         String path = paths.get(position);
         // A null path throws here because equals is called on it.
-        if (path.equals("zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf")) {
+        if (path.equals(settings.adMarker)) {
             // Visibility is set in both branches because holders move between ad and image cells.
             h.adBar.setVisibility(View.VISIBLE);
             h.frame.setVisibility(View.GONE);

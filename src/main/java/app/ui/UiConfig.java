@@ -26,7 +26,8 @@ import java.util.ArrayList;
  */
 public class UiConfig {
 
-    public final String configString = "zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf";
+    /** An entry equal to this in a grid's list is shown as a native ad cell. */
+    public final String adMarker = "zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf";
 
     /**
      * Read each time an apply method runs, so change it before calling them.

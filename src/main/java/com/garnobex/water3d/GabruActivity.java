@@ -89,8 +89,10 @@ public class GabruActivity extends AppCompatActivity implements FilterListFragme
         zoomView.addView(photoView);
         frameView = new ImageView(this);
         frameView.setScaleType(ImageView.ScaleType.FIT_XY);
-        imageArea.addView(zoomView, new FrameLayout.LayoutParams(-1, -1));
-        imageArea.addView(frameView, new FrameLayout.LayoutParams(-1, -1));
+        imageArea.addView(zoomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
+        imageArea.addView(frameView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         showPicture(original);
 
         framesFragment.setCallback(this);

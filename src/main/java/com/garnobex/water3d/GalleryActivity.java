@@ -111,12 +111,11 @@ public class GalleryActivity extends AppCompatActivity implements
 			// array requires changing these constants.
 			while (albumCursor.moveToNext())
 			{
-				int BucketId = albumCursor.getInt(bucketIdColumn);
-				String Name = albumCursor.getString(bucketNameColumn);
-				String Path = albumCursor.getString(dataColumn);
-				Tab album = new Tab(BucketId, Name, Path);
-				String p = albumCursor.getString(dataColumn);
-				File f = new File(p);
+				int bucketId = albumCursor.getInt(bucketIdColumn);
+				String name = albumCursor.getString(bucketNameColumn);
+				String path = albumCursor.getString(dataColumn);
+				Tab album = new Tab(bucketId, name, path);
+				File f = new File(path);
 				// File.length() is 0 for both empty and missing files, so rows whose file is gone
 				// are skipped.
 				if (f.length() > 0)
@@ -140,10 +139,7 @@ public class GalleryActivity extends AppCompatActivity implements
 					{
 						if (i != 0 && i % 5 == 0)
 						{
-							settings.getClass();
-							settings.getClass();
-							Tab placeholder = new Tab(i, "zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf",
-									"zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
+							Tab placeholder = new Tab(i, settings.adMarker, settings.adMarker);
 							albums.add(i, placeholder);
 						}
 					}
@@ -226,8 +222,7 @@ public class GalleryActivity extends AppCompatActivity implements
 						{
 							if (i != 0 && i % 9 == 0)
 							{
-								settings.getClass();
-								bucketImagePaths.add(i, "zyxadcwjbrjdvbchbsvcfgutgncmvkfirheufbbfudbgf");
+								bucketImagePaths.add(i, settings.adMarker);
 							}
 						}
 					}

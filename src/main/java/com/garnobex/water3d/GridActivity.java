@@ -67,7 +67,8 @@ public class GridActivity extends AppCompatActivity implements PhotoListAdapter.
 		// and height 1920 gives 1920*2/1280 = 3 px margins.
 		emptyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.baseWidth * 45 / 720);
 		emptyText.setTypeface(settings.typeface);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1, 1.0f);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
 		params.topMargin = settings.baseHeight * 2 / 1280;
 		params.bottomMargin = settings.baseHeight * 2 / 1280;
 		fileList.setLayoutParams(params);
@@ -82,9 +83,8 @@ public class GridActivity extends AppCompatActivity implements PhotoListAdapter.
 		// each load.
 		settings.names.clear();
 		File f = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-		settings.getClass();
 		// listFiles returns null when the folder does not exist; the null check covers that.
-		File[] files = new File(f, "3D Water Effect").listFiles();
+		File[] files = new File(f, settings.appTitle).listFiles();
 
 		if (files != null && files.length > 0)
 		{
@@ -177,7 +177,7 @@ public class GridActivity extends AppCompatActivity implements PhotoListAdapter.
 					try
 					{
 
-						if (Build.VERSION.SDK_INT >= 19)
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 						{
 							Intent mediaScanIntent = new Intent(
 									Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -187,7 +187,7 @@ public class GridActivity extends AppCompatActivity implements PhotoListAdapter.
 						}
 						else
 						{
-							// Below API 19 the whole Pictures folder is announced through
+							// Below KitKat the whole Pictures folder is announced through
 							// MEDIA_MOUNTED instead of a single-file scan.
 							sendBroadcast(new Intent(
 									Intent.ACTION_MEDIA_MOUNTED,

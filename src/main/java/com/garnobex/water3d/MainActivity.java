@@ -3,7 +3,6 @@ package com.garnobex.water3d;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -115,8 +114,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         int dim = settings.baseWidth * 300 / 720;
         logo.setLayoutParams(new FrameLayout.LayoutParams(dim, dim, Gravity.CENTER));
 
-        AdManager.getInstance().loadInterstitial((Context) this);
-        AdManager.getInstance().loadNativeAd((Context) this);
+        AdManager.getInstance().loadInterstitial(this);
+        AdManager.getInstance().loadNativeAd(this);
 
         // The splash view is hidden only by the ad task callback. Offline, it stays up under a
         // dialog that can only close the app.
@@ -207,7 +206,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void applyLayoutParams() {
         // One params object is shared by all six buttons, so a change to it affects every button.
         // Example: a 720-wide screen gives 1 px margins, and anything narrower gives 0.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1, 1.0f);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
         params.leftMargin = settings.baseWidth * 1 / 720;
         params.rightMargin = settings.baseWidth * 1 / 720;
         params.topMargin = settings.baseWidth * 1 / 720;
@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         moreIcon.setLayoutParams(iconParams);
 
         int nativeHeight = settings.baseHeight * 500 / 1280;
-        LinearLayout.LayoutParams nativeParams = new LinearLayout.LayoutParams(-1, nativeHeight);
+        LinearLayout.LayoutParams nativeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, nativeHeight);
         nativeAdContainer.setLayoutParams(nativeParams);
     }
 

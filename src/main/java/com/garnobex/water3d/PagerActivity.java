@@ -228,7 +228,7 @@ public class PagerActivity extends AppCompatActivity implements View.OnClickList
     private boolean isWhatsAppInstalled() {
 		PackageManager pm = getPackageManager();
 		try {
-			pm.getPackageInfo("com.whatsapp", 1);
+			pm.getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
 			return true;
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;

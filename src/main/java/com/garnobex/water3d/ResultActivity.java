@@ -177,7 +177,7 @@ public class ResultActivity extends AppCompatActivity {
 	private boolean isWhatsAppInstalled() {
 		PackageManager pm = getPackageManager();
 		try {
-			pm.getPackageInfo("com.whatsapp", 1);
+			pm.getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
 			return true;
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;

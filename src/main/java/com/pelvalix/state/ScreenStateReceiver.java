@@ -37,26 +37,26 @@ public final class ScreenStateReceiver {
                     return;
                 }
                 String action = intent.getAction();
-                if ("android.intent.action.SCREEN_OFF".equals(action)) {
+                if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                     setScreenOff(true);
-                } else if ("android.intent.action.SCREEN_ON".equals(action)
-                        || "android.intent.action.USER_PRESENT".equals(action)) {
+                } else if (Intent.ACTION_SCREEN_ON.equals(action)
+                        || Intent.ACTION_USER_PRESENT.equals(action)) {
                     // USER_PRESENT also counts as screen on.
                     setScreenOff(false);
                 }
             }
         };
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.SCREEN_OFF");
-        intentFilter.addAction("android.intent.action.SCREEN_ON");
-        intentFilter.addAction("android.intent.action.USER_PRESENT");
+        intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        intentFilter.addAction(Intent.ACTION_SCREEN_ON);
+        intentFilter.addAction(Intent.ACTION_USER_PRESENT);
         context.registerReceiver(screenReceiver, intentFilter);
         registered = true;
         notifyComponents();
     }
 
     public final void unregister() {
-        if (!(context == null || screenReceiver == null)) {
+        if (context != null && screenReceiver != null) {
             context.unregisterReceiver(screenReceiver);
             screenReceiver = null;
         }
@@ -90,7 +90,7 @@ public final class ScreenStateReceiver {
     }
 
     final void notifyComponents() {
-        boolean screenOn = !screenOff ? true : false;
+        boolean screenOn = !screenOff;
         for (TrackedComponent component : ComponentRegistry.getInstance().getComponents()) {
             component.getScreenStateListener().setScreenOn(screenOn);
         }

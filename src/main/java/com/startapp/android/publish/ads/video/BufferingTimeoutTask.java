@@ -20,16 +20,16 @@ final class BufferingTimeoutTask implements Runnable {
     @Override
     public final void run() {
         try {
-            owner.this$0.hideBufferingIndicator();
+            owner.videoMode.hideBufferingIndicator();
             // Set before the error is handled, so it stays recorded even if handleVideoError
             // throws.
-            owner.this$0.bufferingTimeoutReached = true;
+            owner.videoMode.bufferingTimeoutReached = true;
 
-            owner.this$0.handleVideoError(new VideoPlayerError(VideoPlayerErrorType.BUFFERING_TIMEOUT,
-                    "Buffering timeout reached", owner.this$0.videoPosition));
+            owner.videoMode.handleVideoError(new VideoPlayerError(VideoPlayerErrorType.BUFFERING_TIMEOUT,
+                    "Buffering timeout reached", owner.videoMode.videoPosition));
 
         } catch (Exception e) {
-            InfoEventService.a(owner.this$0.getActivity().getApplicationContext(), new InfoEvent(InfoEventCategory.EXCEPTION,
+            InfoEventService.a(owner.videoMode.getActivity().getApplicationContext(), new InfoEvent(InfoEventCategory.EXCEPTION,
                     "VideoMode.startBufferingIndicator", e.getMessage()), "");
         }
 
