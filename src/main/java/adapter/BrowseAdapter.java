@@ -19,22 +19,22 @@ import com.garnobex.water3d.R;
 import java.io.File;
 import java.util.ArrayList;
 
-import ads.Tab;
+import ads.Album;
 import app.ui.AdManager;
 import app.ui.UiConfig;
 
 /**
- * Grid adapter over Tab entries; an entry whose label equals the marker string becomes a native ad
+ * Grid adapter over Album entries; an entry whose label equals the marker string becomes a native ad
  * cell instead of a thumbnail with a caption.
  */
 public class BrowseAdapter extends RecyclerView.Adapter {
 
     UiConfig settings = UiConfig.getInstance();
     Context context;
-    ArrayList<Tab> items;
+    ArrayList<Album> items;
     BrowseListener listener;
 
-    public BrowseAdapter(Context context, ArrayList<Tab> items, BrowseListener listener) {
+    public BrowseAdapter(Context context, ArrayList<Album> items, BrowseListener listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;
@@ -50,7 +50,7 @@ public class BrowseAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final BrowseHolder h = (BrowseHolder) holder;
-        // Label is dereferenced before any check, so a Tab with a null label throws here.
+        // Label is dereferenced before any check, so an Album with a null label throws here.
         String label = items.get(position).label;
         // Marker comparison is exact and case-sensitive; any other label, including an empty one,
         // is treated as a normal item.
@@ -65,9 +65,9 @@ public class BrowseAdapter extends RecyclerView.Adapter {
             h.adBar.setVisibility(View.GONE);
             h.frame.setVisibility(View.VISIBLE);
             h.text.setVisibility(View.VISIBLE);
-            // The extra field is read as a file path for the thumbnail; empty_photo shows until
+            // The path is read as a file for the thumbnail; empty_photo shows until
             // the image loads or if it fails.
-            Glide.with(context).load(new File(items.get(position).extra)).asBitmap().placeholder(R.drawable.empty_photo).into(h.image);
+            Glide.with(context).load(new File(items.get(position).path)).asBitmap().placeholder(R.drawable.empty_photo).into(h.image);
             h.text.setText(items.get(position).label);
             // The click listener is only set in the item branch; a recycled ad cell keeps whatever
             // listener it had, but its frame is hidden.

@@ -16,11 +16,11 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
 import com.garnobex.water3d.R;
 
-import ads.AdUnit;
+import ads.Frame;
 import app.ui.UiConfig;
 
 /**
- * Horizontal strip of effect thumbnails read straight from the shared AdUnit.photoUnits list; it
+ * Horizontal strip of effect thumbnails read straight from the shared Frame.filterItems list; it
  * must not change size between notify calls.
  */
 public class EffectAdapter extends RecyclerView.Adapter {
@@ -59,7 +59,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
         final EffectHolder h = (EffectHolder) holder;
         final int pos = position;
         // The address of each unit is used as the thumbnail URL.
-        String url_str = AdUnit.photoUnits.get(position).filterName;
+        String url_str = Frame.filterItems.get(position).filterName;
 
         h.progress.setVisibility(View.VISIBLE);
         // Decodes as a bitmap and caches the source data only.
@@ -98,7 +98,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return AdUnit.photoUnits.size();
+        return Frame.filterItems.size();
     }
 
     public class EffectHolder extends RecyclerView.ViewHolder{

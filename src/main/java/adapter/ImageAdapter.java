@@ -63,8 +63,8 @@ public class ImageAdapter extends RecyclerView.Adapter {
             h.frame.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A tap on the whole cell reports a delete request, not an open request.
-                    listener.onDeleteClick(pos);
+                    // A tap on the whole cell picks that image.
+                    listener.onImageClick(pos);
                 }
             });
         }
@@ -76,7 +76,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
     }
 
     public interface ImageListener {
-        void onDeleteClick(int position);
+        void onImageClick(int position);
     }
 
     public class ImageHolder extends RecyclerView.ViewHolder {

@@ -18,7 +18,7 @@ import com.garnobex.water3d.R;
 
 import java.util.ArrayList;
 
-import ads.AdUnit;
+import ads.Frame;
 import app.ui.UiConfig;
 
 /**
@@ -33,9 +33,9 @@ public class SelectableEffectAdapter extends RecyclerView.Adapter {
      */
     int selectedIndex = -1;
     EffectSelectListener listener;
-    ArrayList<AdUnit> effects;
+    ArrayList<Frame> effects;
 
-    public SelectableEffectAdapter(Context context, ArrayList<AdUnit> effects, EffectSelectListener listener) {
+    public SelectableEffectAdapter(Context context, ArrayList<Frame> effects, EffectSelectListener listener) {
         this.context = context;
         this.effects = effects;
         this.listener = listener;

@@ -252,7 +252,7 @@ public class AdManager {
                 ImageView adIcon = adView.findViewById(R.id.ad_icon);
                 TextView adHeadline = adView.findViewById(R.id.ad_headline);
                 TextView adBody = adView.findViewById(R.id.ad_body);
-                AppCompatRatingBar RatingBar = adView.findViewById(R.id.ad_stars);
+                AppCompatRatingBar ratingBar = adView.findViewById(R.id.ad_stars);
                 TextView adPrice = adView.findViewById(R.id.ad_price);
                 TextView adAdvertiser = adView.findViewById(R.id.ad_advertiser);
                 TextView adStore = adView.findViewById(R.id.ad_store);
@@ -290,7 +290,7 @@ public class AdManager {
                 adView.setBodyView(adBody);
                 adView.setIconView(adIcon);
                 adView.setPriceView(adPrice);
-                adView.setStarRatingView(RatingBar);
+                adView.setStarRatingView(ratingBar);
                 adView.setAdvertiserView(adAdvertiser);
                 adView.setStoreView(adStore);
                 adView.setCallToActionView(cta);
@@ -322,10 +322,10 @@ public class AdManager {
                 }
 
                 if (nativeAd.getStarRating() == null) {
-                    RatingBar.setVisibility(View.GONE);
+                    ratingBar.setVisibility(View.GONE);
                 } else {
-                    RatingBar.setRating(nativeAd.getStarRating().floatValue());
-                    RatingBar.setVisibility(View.VISIBLE);
+                    ratingBar.setRating(nativeAd.getStarRating().floatValue());
+                    ratingBar.setVisibility(View.VISIBLE);
                 }
 
                 if (nativeAd.getAdvertiser() == null) {

@@ -34,7 +34,7 @@ public class UiConfig {
      */
     public Typeface typeface = Typeface.SERIF;
 
-    public int baseTextSize = 108;
+    public int frameCount = 108;
 
     public int baseWidth = 720;
     public int baseHeight = 1280;

@@ -27,11 +27,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import ads.AdUnit;
+import ads.Frame;
 import app.ui.AdManager;
 import app.ui.UiConfig;
 import editor.AdjustFragment;
-import editor.FilterListFragment;
+import editor.FrameListFragment;
 import editor.GridFragment;
 import helper.BitmapUtils;
 import helper.ZoomScrollView;
@@ -40,7 +40,7 @@ import helper.ZoomScrollView;
  * The editor: the picture from the intent's data in a zoomable square, with a frame laid over it,
  * a photo filter and brightness, contrast and saturation; Save writes what the square shows.
  */
-public class GabruActivity extends AppCompatActivity implements FilterListFragment.FilterCallback,
+public class GabruActivity extends AppCompatActivity implements FrameListFragment.FrameCallback,
         GridFragment.GridCallback, AdjustFragment.AdjustListener {
 
     UiConfig settings = UiConfig.getInstance();
@@ -48,7 +48,7 @@ public class GabruActivity extends AppCompatActivity implements FilterListFragme
     ZoomScrollView zoomView;
     ImageView photoView;
     ImageView frameView;
-    FilterListFragment framesFragment = new FilterListFragment();
+    FrameListFragment framesFragment = new FrameListFragment();
     GridFragment filtersFragment = new GridFragment();
     AdjustFragment adjustFragment = new AdjustFragment();
     Fragment[] panels = {framesFragment, filtersFragment, adjustFragment};
@@ -134,16 +134,16 @@ public class GabruActivity extends AppCompatActivity implements FilterListFragme
     }
 
     @Override
-    public void onFilterSelected(int index) {
+    public void onFrameSelected(int index) {
         framesFragment.highlight(index);
-        Glide.with(this).load(AdUnit.units.get(index).getFrameUrl()).dontAnimate().into(frameView);
+        Glide.with(this).load(Frame.frames.get(index).getFrameUrl()).dontAnimate().into(frameView);
     }
 
     @Override
     public void onItemSelected(int index) {
         filtersFragment.highlight(index);
         // Entry 0 is the picture without a filter.
-        showPicture(index == 0 ? original : AdUnit.photoUnits.get(index).filter.processFilter(original));
+        showPicture(index == 0 ? original : Frame.filterItems.get(index).filter.processFilter(original));
     }
 
     @Override

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.BrowseAdapter;
 import adapter.ImageAdapter;
-import ads.Tab;
+import ads.Album;
 import app.ui.AdManager;
 import app.ui.UiConfig;
 
@@ -35,7 +35,7 @@ public class GalleryActivity extends AppCompatActivity implements
 
 	BrowseAdapter albumAdapter;
 	RecyclerView albumList;
-	ArrayList<Tab> albums = new ArrayList<>();
+	ArrayList<Album> albums = new ArrayList<>();
 	private Cursor albumCursor;
 
 	ImageAdapter imageAdapter;
@@ -114,7 +114,7 @@ public class GalleryActivity extends AppCompatActivity implements
 				int bucketId = albumCursor.getInt(bucketIdColumn);
 				String name = albumCursor.getString(bucketNameColumn);
 				String path = albumCursor.getString(dataColumn);
-				Tab album = new Tab(bucketId, name, path);
+				Album album = new Album(bucketId, name, path);
 				File f = new File(path);
 				// File.length() is 0 for both empty and missing files, so rows whose file is gone
 				// are skipped.
@@ -139,7 +139,7 @@ public class GalleryActivity extends AppCompatActivity implements
 					{
 						if (i != 0 && i % 5 == 0)
 						{
-							Tab placeholder = new Tab(i, settings.adMarker, settings.adMarker);
+							Album placeholder = new Album(i, settings.adMarker, settings.adMarker);
 							albums.add(i, placeholder);
 						}
 					}
@@ -296,7 +296,7 @@ public class GalleryActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void onDeleteClick(int position)
+	public void onImageClick(int position)
 	{
 		// The position indexes bucketImagePaths, placeholders included, matching the adapter's
 		// list.

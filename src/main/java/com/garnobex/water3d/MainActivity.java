@@ -30,7 +30,7 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import app.ui.AdManager;
 import app.ui.UiConfig;
-import tasks.LoadAdsTask;
+import tasks.LoadFramesTask;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -117,11 +117,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         AdManager.getInstance().loadInterstitial(this);
         AdManager.getInstance().loadNativeAd(this);
 
-        // The splash view is hidden only by the ad task callback. Offline, it stays up under a
+        // The splash view is hidden only by the frame task callback. Offline, it stays up under a
         // dialog that can only close the app.
         if (settings.isNetworkAvailable(this))
         {
-            new LoadAdsTask(this, new LoadAdsTask.LoadAdsCallback()
+            new LoadFramesTask(this, new LoadFramesTask.LoadFramesCallback()
                     {
                         @Override
                         public void onFinished() {

@@ -23,7 +23,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.Map;
 
-import ads.AdUnit;
+import ads.Frame;
 import app.ui.AdManager;
 import app.ui.UiConfig;
 import mediastore.MediaStoreProvider;
@@ -90,8 +90,8 @@ public class Host {
     public static void freshStart() {
         UiConfig.instance = null;
         AdManager.instance = null;
-        AdUnit.units.clear();
-        AdUnit.photoUnits.clear();
+        Frame.frames.clear();
+        Frame.filterItems.clear();
         registerMediaStore();
         // As on a device, the public folders such as Pictures lie in external storage.
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());

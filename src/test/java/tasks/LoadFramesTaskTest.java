@@ -13,7 +13,7 @@ import com.garnobex.water3d.R;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import ads.AdUnit;
+import ads.Frame;
 import app.ui.UiConfig;
 import helper.Crypto;
 
@@ -23,14 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoadAdsTaskTest {
+public class LoadFramesTaskTest {
     @Test
     public void fillsTheFramesAndTheFiltersThenCallsBack() throws Exception {
         UiConfig.instance = null;
-        AdUnit.units.clear();
-        AdUnit.photoUnits.clear();
+        Frame.frames.clear();
+        Frame.filterItems.clear();
         final AtomicBoolean finished = new AtomicBoolean();
-        new LoadAdsTask(RuntimeEnvironment.getApplication(), new LoadAdsTask.LoadAdsCallback() {
+        new LoadFramesTask(RuntimeEnvironment.getApplication(), new LoadFramesTask.LoadFramesCallback() {
             @Override
             public void onFinished() {
                 finished.set(true);
@@ -41,14 +41,14 @@ public class LoadAdsTaskTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(finished.get());
-        assertEquals(108, AdUnit.units.size());
-        assertTrue(AdUnit.units.get(2).getFrameUrl().endsWith("/fr3.png"));
-        assertTrue(AdUnit.units.get(107).getThumbUrl().endsWith("/thumb108.png"));
-        assertEquals(6, AdUnit.photoUnits.size());
-        assertNull(AdUnit.photoUnits.get(0).filter);
-        assertTrue(AdUnit.photoUnits.get(0).filterName.endsWith("/f0.png"));
-        assertNotNull(AdUnit.photoUnits.get(5).filter);
-        assertTrue(AdUnit.photoUnits.get(5).filterName.endsWith("/f5.png"));
+        assertEquals(108, Frame.frames.size());
+        assertTrue(Frame.frames.get(2).getFrameUrl().endsWith("/fr3.png"));
+        assertTrue(Frame.frames.get(107).getThumbUrl().endsWith("/thumb108.png"));
+        assertEquals(6, Frame.filterItems.size());
+        assertNull(Frame.filterItems.get(0).filter);
+        assertTrue(Frame.filterItems.get(0).filterName.endsWith("/f0.png"));
+        assertNotNull(Frame.filterItems.get(5).filter);
+        assertTrue(Frame.filterItems.get(5).filterName.endsWith("/f5.png"));
     }
 
     @Test

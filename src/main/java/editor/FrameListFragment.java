@@ -11,23 +11,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garnobex.water3d.R;
 
 import adapter.SelectableEffectAdapter;
-import ads.AdUnit;
+import ads.Frame;
 import app.ui.UiConfig;
 
 /**
- * Shows the filter choices from AdUnit.units and passes the tapped index on to the callback.
+ * Shows the frame choices from Frame.frames and passes the tapped index on to the callback.
  */
-public class FilterListFragment extends Fragment implements SelectableEffectAdapter.EffectSelectListener {
+public class FrameListFragment extends Fragment implements SelectableEffectAdapter.EffectSelectListener {
 
-    public interface FilterCallback {
-        void onFilterSelected(int filterIndex);
+    public interface FrameCallback {
+        void onFrameSelected(int frameIndex);
     }
     UiConfig appConfig;
     RecyclerView recyclerView;
     SelectableEffectAdapter adapter;
-    FilterCallback callback;
+    FrameCallback callback;
 
-    public FilterListFragment() {
+    public FrameListFragment() {
         appConfig = UiConfig.getInstance();
     }
 
@@ -37,21 +37,21 @@ public class FilterListFragment extends Fragment implements SelectableEffectAdap
         View view = inflater.inflate(R.layout.recycler, container, false);
 
         recyclerView = view.findViewById(R.id.recyclerView);
-        // AdUnit.units is filled by LoadAdsTask, so the list is only complete once that task has
+        // Frame.frames is filled by LoadFramesTask, so the list is only complete once that task has
         // finished.
-        adapter = new SelectableEffectAdapter(getActivity(), AdUnit.units, this);
+        adapter = new SelectableEffectAdapter(getActivity(), Frame.frames, this);
         recyclerView.setAdapter(adapter);
         return view;
     }
 
-    public void setCallback(FilterCallback callback) {
+    public void setCallback(FrameCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onEffectSelected(int index) {
         if (callback != null) {
-            callback.onFilterSelected(index);
+            callback.onFrameSelected(index);
         }
     }
 

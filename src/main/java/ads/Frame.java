@@ -7,14 +7,14 @@ import java.util.ArrayList;
 /**
  * Holds frame and thumbnail URLs; the static lists are shared app-wide and only ever appended to.
  */
-public class AdUnit {
-    public static final ArrayList<AdUnit> units = new ArrayList<AdUnit>();
-    public static ArrayList<ThumbnailItem> photoUnits = new ArrayList<ThumbnailItem>();
+public class Frame {
+    public static final ArrayList<Frame> frames = new ArrayList<Frame>();
+    public static ArrayList<ThumbnailItem> filterItems = new ArrayList<ThumbnailItem>();
 
     private String frameUrl;
     private String thumbUrl;
 
-    public AdUnit(String frameUrl, String thumbUrl) {
+    public Frame(String frameUrl, String thumbUrl) {
         this.frameUrl = frameUrl;
         this.thumbUrl = thumbUrl;
     }

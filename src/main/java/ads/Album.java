@@ -1,17 +1,17 @@
 package ads;
 
-public class Tab {
+public class Album {
     public int index;
     public String label;
-    public String extra = null;
+    public String path = null;
 
     /**
-     * A null label is stored as an empty string; extra is kept as given.
+     * A null label is stored as an empty string; path is kept as given.
      */
-    public Tab(int id, String label, String extra) {
+    public Album(int id, String label, String path) {
         this.index = id;
         this.label = orEmpty(label);
-        this.extra = extra;
+        this.path = path;
     }
 
     /**
@@ -25,11 +25,11 @@ public class Tab {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof Tab)) {
+        if (!(obj instanceof Album)) {
             return false;
         }
 
-        Tab other = (Tab)obj;
+        Album other = (Album)obj;
         return this.index == other.index;
     }
 
