@@ -9,11 +9,9 @@ import android.graphics.Paint;
 
 /** One filter: a colour matrix over every pixel. */
 public class Filter {
-    public final String name;
     private final ColorMatrix matrix;
 
-    public Filter(String name, ColorMatrix matrix) {
-        this.name = name;
+    public Filter(ColorMatrix matrix) {
         this.matrix = matrix;
     }
 
